@@ -1,0 +1,7 @@
+package meldevel.gateway.commons;
+
+public class ServerTypeInfo {
+    public String mstrID;
+    public String mstrName;
+    public String mstrDescription;
+}
