@@ -2,7 +2,7 @@ package meldevel.gateway.management.data;
 
 import java.io.Serializable;
 
-import sun.management.ManagementFactory;
+import sun.management.ManagementFactoryHelper;
 
 public class ThreadInfo implements Serializable {
 	private static final long serialVersionUID = 1235141235L;
@@ -31,9 +31,9 @@ public class ThreadInfo implements Serializable {
                       StackTraceElement[] stackTrace) {
         this.threadId = t.getId();
         this.threadName = t.getName();
-        this.threadState = ManagementFactory.toThreadState(state);
-        this.suspended = ManagementFactory.isThreadSuspended(state);
-        this.inNative = ManagementFactory.isThreadRunningNative(state);
+        this.threadState = ManagementFactoryHelper.toThreadState(state);
+        this.suspended = ManagementFactoryHelper.isThreadSuspended(state);
+        this.inNative = ManagementFactoryHelper.isThreadRunningNative(state);
         this.blockedCount =  blockedCount;
         this.blockedTime=  blockedTime;
         this.waitedCount = waitedCount;

@@ -1,0 +1,51 @@
+// Stand-in for DisruptorWrapper of the com.meldevel library: one Disruptor with one handler, run
+// on a daemon thread.
+package com.meldevel.util;
+
+import com.lmax.disruptor.EventFactory;
+import com.lmax.disruptor.EventHandler;
+import com.lmax.disruptor.TimeoutException;
+import com.lmax.disruptor.dsl.Disruptor;
+
+import java.util.concurrent.TimeUnit;
+
+public class DisruptorWrapper<T>
+{
+	private final Disruptor<T> mDisruptor;
+
+	public DisruptorWrapper(int iRingSize, EventFactory<T> factory, EventHandler<T> handler)
+	{
+		mDisruptor = new Disruptor<T>(factory, iRingSize, r -> {
+			Thread thr = new Thread(r, "DisruptorWrapper");
+			thr.setDaemon(true);
+			return thr;
+		});
+		mDisruptor.handleEventsWith(handler);
+	}
+
+	public void start()
+	{
+		mDisruptor.start();
+	}
+
+	public Disruptor<T> getDisruptor()
+	{
+		return mDisruptor;
+	}
+
+	/**
+	 * Handles what is queued, then shuts down; throws when that takes longer than lWait ms.
+	 */
+	public void stop(long lWait) throws TimeoutException
+	{
+		mDisruptor.shutdown(lWait, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Halts at once, leaving what is queued.
+	 */
+	public void stop()
+	{
+		mDisruptor.halt();
+	}
+}
