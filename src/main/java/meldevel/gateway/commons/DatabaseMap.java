@@ -78,7 +78,7 @@ public class DatabaseMap {
      private DisruptorWrapper disruptor;
      
      public static void main(String[] args) throws AppException, Exception {
-         Connection cn = Database.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:DEV", "DEV", "<password>");
+         Connection cn = Database.getConnection(System.getProperty("DBUrl", "jdbc:oracle:thin:@203.0.113.10:1521:DEV"), "DEV", "<password>");
          
          DatabaseMap mpRefund = new DatabaseMap(cn, "GW_DIAMETER_REFUND", "K", "V", "T");
          mpRefund.sync(true);
