@@ -79,9 +79,8 @@ public class ObjectUtil {
             }
             else
             if (obj instanceof Calendar||obj instanceof Date) {
-                // "hh" is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 both print as
-                // 01. A new formatter is made per call.
-                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                // A new formatter is made per call.
+                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 buf.append(prefix).append(f_name).append("=");
                 if (obj instanceof Calendar) {
                     Calendar cal = (Calendar)obj;
@@ -231,7 +230,7 @@ public class ObjectUtil {
             else
             if (obj instanceof Calendar) {
                 Calendar cal = (Calendar)obj;
-                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 return df.format(cal.getTime());
             }
             else
@@ -513,7 +512,7 @@ public class ObjectUtil {
             else
             if (obj instanceof Calendar) {
                 Calendar cal = (Calendar) obj;
-                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 buf.append(separator);
                 buf.append(df.format(cal.getTime()));
             }

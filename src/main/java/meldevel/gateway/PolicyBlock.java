@@ -119,8 +119,8 @@ public class PolicyBlock {
 		}
 		for(;i<arrValue.length;i++){
 			String strValueObject=arrValue[i].trim();
-			// Entries shorter than two characters are ignored, so a bare "5" is dropped.
-			if(strValueObject.length()>1){
+			// Empty entries are ignored.
+			if(strValueObject.length()>0){
 			
 				boolean found=false;
 				for(int j=0;j<OPERATOR_SIGN.length;j++){
@@ -136,7 +136,7 @@ public class PolicyBlock {
 						if(flag){
 							// Codes 5 and 6 are the "#>" and "<#" prefix and suffix tests, which
 							// only exist for text.
-							if(OPERATOR_CODE[j]>=6){
+							if(OPERATOR_CODE[j]>=5){
 								flag = false;
 							}else{
 								try{Float.parseFloat(strValue);}

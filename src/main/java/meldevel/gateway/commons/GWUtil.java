@@ -18,8 +18,8 @@ public final class GWUtil {
 	private final static Logger log = LoggerFactory.getLogger(GWUtil.class);
 
 	public static boolean backupFile(String strFilename) {
-		// The pattern is year, day, month, then 12-hour time with no AM/PM marker.
-		SimpleDateFormat sdf = new SimpleDateFormat(".yyyyddMM.hhmmss");
+		// The stamp sorts by date, as deleteOldFile needs.
+		SimpleDateFormat sdf = new SimpleDateFormat(".yyyyMMdd.HHmmss");
 		String now = sdf.format(new Date());
 		return FileUtil.copyFile(strFilename, strFilename + now);
 	}
