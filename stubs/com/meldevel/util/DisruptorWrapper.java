@@ -7,11 +7,10 @@ import com.lmax.disruptor.EventHandler;
 import com.lmax.disruptor.TimeoutException;
 import com.lmax.disruptor.dsl.Disruptor;
 
-import java.util.concurrent.TimeUnit;
-
 public class DisruptorWrapper<T>
 {
 	private final Disruptor<T> mDisruptor;
+	private final EventHandler<T> mHandler;
 
 	public DisruptorWrapper(int iRingSize, EventFactory<T> factory, EventHandler<T> handler)
 	{
@@ -20,6 +19,7 @@ public class DisruptorWrapper<T>
 			thr.setDaemon(true);
 			return thr;
 		});
+		mHandler = handler;
 		mDisruptor.handleEventsWith(handler);
 	}
 
@@ -35,10 +35,19 @@ public class DisruptorWrapper<T>
 
 	/**
 	 * Handles what is queued, then shuts down; throws when that takes longer than lWait ms.
+	 * Disruptor.shutdown would pass over a handler whose thread has not started yet, so the wait
+	 * follows the handler's own sequence.
 	 */
 	public void stop(long lWait) throws TimeoutException
 	{
-		mDisruptor.shutdown(lWait, TimeUnit.MILLISECONDS);
+		long lDeadline = System.currentTimeMillis() + lWait;
+		while(mDisruptor.getSequenceValueFor(mHandler) < mDisruptor.getCursor())
+		{
+			if(System.currentTimeMillis() > lDeadline)
+				throw TimeoutException.INSTANCE;
+			Thread.yield();
+		}
+		mDisruptor.halt();
 	}
 
 	/**
