@@ -19,18 +19,6 @@ public class GenericSocketTest {
 		return new String(buf);
 	}
 
-	static void assertFails(String strError, GenericSocket socket) {
-		try {
-			if (strError.equals(GenericSocket.ERROR_SOCKET_CONNECTED))
-				socket.Connect();
-			else
-				socket.sendBuffer(new byte[1]);
-			fail(strError);
-		} catch (IOException e) {
-			assertEquals(strError, e.getMessage());
-		}
-	}
-
 	@Test
 	public void clientTalksToPeer() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
@@ -43,7 +31,12 @@ public class GenericSocketTest {
 			assertEquals("ping", read(peer.getInputStream(), 4));
 			peer.getOutputStream().write("pong".getBytes());
 			assertEquals("pong", read(socket.getInputStream(), 4));
-			assertFails(GenericSocket.ERROR_SOCKET_CONNECTED, socket);
+			try {
+				socket.Connect();
+				fail();
+			} catch (IOException e) {
+				assertEquals(GenericSocket.ERROR_SOCKET_CONNECTED, e.getMessage());
+			}
 
 			socket.Reconnect();
 			assertTrue(socket.isConnected());
@@ -56,7 +49,12 @@ public class GenericSocketTest {
 			socket.Connect();
 			socket.setHost("localhost");
 			assertFalse(socket.isConnected());
-			assertFails(GenericSocket.ERROR_SOCKET_CLOSED, socket);
+			try {
+				socket.sendBuffer(new byte[1]);
+				fail();
+			} catch (IOException e) {
+				assertEquals(GenericSocket.ERROR_SOCKET_CLOSED, e.getMessage());
+			}
 		}
 	}
 }
