@@ -2,12 +2,18 @@ package meldevel.gateway;
 
 import static org.junit.Assert.*;
 
+import meldevel.gateway.management.data.ApplicationInfo;
 import meldevel.gateway.management.data.DispatcherInfo;
 import meldevel.gateway.management.data.GatewayInformation;
+import meldevel.gateway.management.data.SessionInfo;
+import meldevel.gateway.management.data.SystemInformation;
+import meldevel.gateway.management.data.ThreadInfo;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
@@ -51,6 +57,30 @@ public class ObjectUtilTest {
 		assertEquals(3L, ObjectUtil.getPathFieldValue("gw.QueueAttached", data));
 		assertEquals("d2", ((Map) ObjectUtil.getPathFieldValue("gw.dispatcherInfo[1]", data)).get("dispatcherInfo[1].DispatcherName"));
 		assertEquals("ababab", ObjectUtil.pad("ab", 3));
+	}
+
+	@Test
+	public void snapshotsDumpWithTheirJdkParts() throws Exception {
+		SystemInformation si = new SystemInformation();
+		si.appInfo = new ApplicationInfo();
+		si.appInfo.vtParameter = new LinkedHashMap();
+		si.appInfo.vtParameter.put("QueueSize", "100");
+		Thread t = Thread.currentThread();
+		StackTraceElement[] stack = t.getStackTrace();
+		si.threadInfos = new ThreadInfo[] {new ThreadInfo(t, 0x0005 | 0x400000, null, null, 1, 2, 3, 4, stack)};
+
+		String strDump = ObjectUtil.objectToString("si.", si);
+		assertTrue(strDump, strDump.contains(",si.threadInfos.inNative=1,"));
+		assertTrue(strDump, strDump.contains(",si.threadInfos.stackTrace.methodName=" + stack[0].getMethodName() + ","));
+
+		String strFormat = ObjectUtil.formatObject("si", ObjectUtil.objectToMap("si", si), "  ", 0, "=", "\n");
+		assertTrue(strFormat, strFormat.contains("\n      si.appInfo.QueueSize=100\n"));
+		assertTrue(strFormat, strFormat.contains("\n      si.threadInfos[0].threadState\n"));
+		assertTrue(strFormat, strFormat.contains("\n        " + stack[1] + "\n"));
+
+		SessionInfo session = new SessionInfo();
+		session.LoginTime = new Date(1000);
+		assertEquals(1000L, ((Map) ObjectUtil.objectToMap("s", session).get("s.LoginTime")).get("s.LoginTime.fastTime"));
 	}
 
 	@Test
