@@ -271,9 +271,9 @@ public class DBParameter
 			Driver driver = null;
 			try
 			{
-				// getDriver throws when no registered driver accepts the string, so the exception
+				// getDriver throws when no registered driver accepts the URL, so the exception
 				// is swallowed and the class is loaded and registered by name below.
-				driver = DriverManager.getDriver(mstrDBDriver);
+				driver = DriverManager.getDriver(mstrDBUrl);
 			}
 			catch(SQLException e)
 			{
@@ -317,7 +317,7 @@ public class DBParameter
 			Driver driver = null;
 			try
 			{
-				driver = DriverManager.getDriver(mstrDBDriver);
+				driver = DriverManager.getDriver(mstrDBUrl);
 			}
 			catch(SQLException e)
 			{
@@ -360,7 +360,15 @@ public class DBParameter
 				throw new SQLException("Can't get connection");
 			// Pooled connections are always handed out with auto-commit off, so callers must
 			// commit or roll back.
-			cn.setAutoCommit(false);
+			try
+			{
+				cn.setAutoCommit(false);
+			}
+			catch(SQLException e)
+			{
+				cn.close();
+				throw e;
+			}
 		}
 		return cn;
 	}

@@ -25,8 +25,9 @@ public class ObjectUtil {
 
     /**
      * Renders one value as "prefix+name=value". Null gives an empty string with no "name=" part.
-     * Boxed primitives print via String.valueOf, booleans as 1/0, and any other type recurses into
-     * its fields with "prefix+name." as the new prefix.
+     * Boxed primitives print via String.valueOf, booleans as 1/0, collection items are named as
+     * array items are, map entries as "prefix+name.key", and any other type recurses into its
+     * fields with "prefix+name." as the new prefix.
      */
     public static String valueOfObject(String prefix, String f_name, Object obj) throws Exception {
         if(obj==null) return "";
@@ -88,6 +89,19 @@ public class ObjectUtil {
                 } else {
                     Date cal = (Date)obj;
                     buf.append(df.format(cal));
+                }
+            }
+            else
+            if (obj instanceof Collection) {
+                return objectToString(prefix + f_name, ((Collection)obj).toArray());
+            }
+            else
+            if (obj instanceof Map) {
+                for (Object e : ((Map)obj).entrySet()) {
+                    Map.Entry entry = (Map.Entry)e;
+                    String strKey = prefix + f_name + "." + entry.getKey();
+                    if (buf.length() > 0) buf.append(",");
+                    buf.append(entry.getValue() == null ? strKey + "=" : valueOfObject("", strKey, entry.getValue()));
                 }
             }
             else{
@@ -182,8 +196,8 @@ public class ObjectUtil {
 
     /**
      * Builds a tree from plain values, Maps, Lists and strings. Primitives and StackTraceElement
-     * pass through, Calendar becomes text, and other objects go to objectToMap. Null becomes ""
-     * here, not null.
+     * pass through, Calendar and Date become text, and other objects go to objectToMap. Null
+     * becomes "" here, not null.
      */
     public static Object valueOfObject(String name, Object obj) throws Exception {
         if(obj==null) return "";
@@ -228,10 +242,10 @@ public class ObjectUtil {
                     return obj;
                 }
             else
-            if (obj instanceof Calendar) {
-                Calendar cal = (Calendar)obj;
+            if (obj instanceof Calendar||obj instanceof Date) {
+                Date date = obj instanceof Calendar ? ((Calendar)obj).getTime() : (Date)obj;
                 SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                return df.format(cal.getTime());
+                return df.format(date);
             }
             else
             if (obj instanceof Map) {
@@ -341,15 +355,23 @@ public class ObjectUtil {
         if(path==null||path.equals("")) return valueOfObject(path, data);
         String[] paths = StringUtil.toStringArray(path, ".");
         Object currentObject = data;
+        // The name that currentObject was converted under, which starts the keys of a converted
+        // map; null while currentObject is still the caller's own value.
+        String strName = null;
         for(int i = 0; i < paths.length; i ++) {
             if(currentObject==null) return null;
-            currentObject = getFieldValue(getFieldName(paths[i]), currentObject);
+            String strField = getFieldName(paths[i]);
+            boolean bOwn = strName==null&&currentObject instanceof Map;
+            if(strName!=null&&currentObject instanceof Map) strField = strName + "." + strField;
+            currentObject = getFieldValue(strField, currentObject);
+            strName = bOwn?null:strField;
             if(currentObject instanceof Map){
                 int index = getIndex(paths[i]);
                 if(index>=0){
-                    // For a map the full segment, brackets included, is used as the key, not the
-                    // number.
-                    currentObject = ((Map) currentObject).get(paths[i]);
+                    // A converted map keys its entries "name.key" and converts each value under
+                    // the bare key.
+                    currentObject = ((Map) currentObject).get(strName + "." + index);
+                    strName = String.valueOf(index);
                 }
             }
             else
@@ -362,6 +384,7 @@ public class ObjectUtil {
                         currentObject = ((Collection)currentObject).toArray();
                     }
                     currentObject = Array.get(currentObject, index);
+                    if(strName!=null) strName = strName + "[" + index + "]";
                 }
             }
         }

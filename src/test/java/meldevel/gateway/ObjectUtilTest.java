@@ -5,13 +5,13 @@ import static org.junit.Assert.*;
 import meldevel.gateway.management.data.ApplicationInfo;
 import meldevel.gateway.management.data.DispatcherInfo;
 import meldevel.gateway.management.data.GatewayInformation;
+import meldevel.gateway.management.data.MemoryUsage;
 import meldevel.gateway.management.data.SessionInfo;
 import meldevel.gateway.management.data.SystemInformation;
 import meldevel.gateway.management.data.ThreadInfo;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,6 +56,10 @@ public class ObjectUtilTest {
 		assertEquals(5, ObjectUtil.getPathFieldValue("arr[1]", data));
 		assertEquals(3L, ObjectUtil.getPathFieldValue("gw.QueueAttached", data));
 		assertEquals("d2", ((Map) ObjectUtil.getPathFieldValue("gw.dispatcherInfo[1]", data)).get("dispatcherInfo[1].DispatcherName"));
+		assertEquals("d2", ObjectUtil.getPathFieldValue("gw.dispatcherInfo[1].DispatcherName", data));
+		SystemInformation si = new SystemInformation();
+		si.HeapMemoryUsage = new MemoryUsage(1, 2, 3, 4);
+		assertEquals(2L, ObjectUtil.getPathFieldValue("HeapMemoryUsage.used", si));
 		assertEquals("ababab", ObjectUtil.pad("ab", 3));
 	}
 
@@ -65,11 +69,14 @@ public class ObjectUtilTest {
 		si.appInfo = new ApplicationInfo();
 		si.appInfo.vtParameter = new LinkedHashMap();
 		si.appInfo.vtParameter.put("QueueSize", "100");
+		si.appInfo.vtParameter.put("Queues", Arrays.asList("q1", "q2"));
 		Thread t = Thread.currentThread();
 		StackTraceElement[] stack = t.getStackTrace();
 		si.threadInfos = new ThreadInfo[] {new ThreadInfo(t, 0x0005 | 0x400000, null, null, 1, 2, 3, 4, stack)};
 
 		String strDump = ObjectUtil.objectToString("si.", si);
+		assertTrue(strDump, strDump.startsWith("si.appInfo.vtParameter.QueueSize=100,"
+				+ "si.appInfo.vtParameter.Queues=q1,si.appInfo.vtParameter.Queues[1]=q2,si.ObjectPendingFinalizationCount=0,"));
 		assertTrue(strDump, strDump.contains(",si.threadInfos.inNative=1,"));
 		assertTrue(strDump, strDump.contains(",si.threadInfos.stackTrace.methodName=" + stack[0].getMethodName() + ","));
 
@@ -79,8 +86,11 @@ public class ObjectUtilTest {
 		assertTrue(strFormat, strFormat.contains("\n        " + stack[1] + "\n"));
 
 		SessionInfo session = new SessionInfo();
-		session.LoginTime = new Date(1000);
-		assertEquals(1000L, ((Map) ObjectUtil.objectToMap("s", session).get("s.LoginTime")).get("s.LoginTime.fastTime"));
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(2026, 0, 2, 13, 5, 0);
+		session.LoginTime = cal.getTime();
+		assertEquals("02/01/2026 13:05:00", ObjectUtil.objectToMap("s", session).get("s.LoginTime"));
 	}
 
 	@Test

@@ -69,6 +69,8 @@ public class DatabaseMap {
      }
      
      private Map<String, String> mpItem = new ConcurrentHashMap<String, String>(); 
+     // Keys whose writes are still queued, each with the sequence of its last queued write.
+     private Map<String, Long> mpPending = new ConcurrentHashMap<String, Long>();
      private String strSQLSelect;
      private String strSQLPutInsert;
      private String strSQLPutUpdate;
@@ -158,6 +160,7 @@ public class DatabaseMap {
                                   for (Vector vtRow : vt) {
                                       mpTempItem.put((String) vtRow.get(0), (String) vtRow.get(1));
                                    }
+                                  keepPending(mpTempItem);
                                   mpItem = mpTempItem;
                                   break;
                               }
@@ -182,6 +185,7 @@ public class DatabaseMap {
                               	}
                               	finally{
                               	    Database.closeObject(stmt);
+                              	    mpPending.remove(event.getAction() == ACTION.UPDATE ? event.param2 : event.param1, seq);
                               	}
                               	break;
                               }  
@@ -204,6 +208,7 @@ public class DatabaseMap {
    	     // next() blocks while the ring is full (32768 slots), so put and remove can stall when
    	     // the database falls behind.
    	     long seq = ringBuffer.next();
+         if (act != ACTION.SYNC) mpPending.put(act == ACTION.UPDATE ? param2 : param1, seq);
          SQLEvent valueEvent = ringBuffer.get(seq);
          valueEvent.setAction(act);
          valueEvent.setSQL(sql);
@@ -259,7 +264,7 @@ public class DatabaseMap {
       * Choosing insert or update depends on the in-memory map. A key that exists in the table but
       * has dropped out of the one-day window is queued as an insert.
       */
-     public void put(String key, String value) throws Exception {
+     public synchronized void put(String key, String value) throws Exception {
           if ( !mpItem.containsKey(key)) {
                addEvent(ACTION.ADD, strSQLPutInsert, key, value);
           } else {
@@ -276,7 +281,7 @@ public class DatabaseMap {
           return mpItem.get(key);
      }
 
-     public String remove(String key) throws Exception {
+     public synchronized String remove(String key) throws Exception {
           // A DELETE is queued only for keys the map holds, so rows outside the loaded window are
           // left in the table.
           if (mpItem.containsKey(key)) {
@@ -302,6 +307,7 @@ public class DatabaseMap {
                   for (Vector vtRow : vt) {
                       mpTempItem.put((String) vtRow.get(0), (String) vtRow.get(1));
                    }
+                  keepPending(mpTempItem);
                   mpItem = mpTempItem;
                } finally {
                  if ( ! ( cn instanceof Connection )) {
@@ -311,6 +317,17 @@ public class DatabaseMap {
                
           } else {
                addEvent(ACTION.SYNC, strSQLSelect, null, null);
+          }
+     }
+
+     /**
+      * Loaded rows lack the writes that are still queued, so their keys keep the in-memory state.
+      */
+     private void keepPending(Map<String, String> mpTempItem) {
+          for (String key : mpPending.keySet()) {
+               String value = mpItem.get(key);
+               if (value == null) mpTempItem.remove(key);
+               else mpTempItem.put(key, value);
           }
      }
 }

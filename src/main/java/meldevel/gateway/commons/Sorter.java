@@ -33,17 +33,18 @@ public class Sorter {
             try {
                 FileOutputStream out = new FileOutputStream(fileOut);
                 DeflaterOutputStream outUsed = new DeflaterOutputStream(out);
-                InputStream in = new FileInputStream(file);
+                InputStream in = null;
                 try {
+                    in = new FileInputStream(file);
                     byte[] buf = new byte[8192];
                     int iReaded = -1;
                     do {
                         iReaded = in.read(buf);
                         if (iReaded > 0)
                             outUsed.write(buf, 0, iReaded);
-                    } while (iReaded == buf.length);
+                    } while (iReaded != -1);
                 } finally {
-                    in.close();
+                    if (in != null) in.close();
                     outUsed.close();
                     out.close();
                 }

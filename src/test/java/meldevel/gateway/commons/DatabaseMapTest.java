@@ -50,6 +50,31 @@ public class DatabaseMapTest {
         assertEquals("[[1]]", Database.executeQuery(check, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS").toString());
     }
 
+    /**
+     * Writes still queued when a sync loads the table keep their values, whether the sync runs on
+     * the caller's thread or behind them in the queue.
+     */
+    @Test
+    public void syncKeepsQueuedWrites() throws Exception {
+        String strUrl = url("mapsync") + ";LOCK_TIMEOUT=20000";
+        Connection lock = Database.getConnection(strUrl, "sa", "");
+        lock.createStatement().execute("INSERT INTO GW_DIAMETER_REFUND VALUES ('held', 'v0', sysdate)");
+        lock.commit();
+        DatabaseMap map = new DatabaseMap(new ThreadManager(strUrl, "sa", ""), "GW_DIAMETER_REFUND", "K", "V", "T");
+        map.sync(true);
+        // The row lock holds the handler at the update of "held", so what follows stays queued.
+        lock.createStatement().execute("UPDATE GW_DIAMETER_REFUND SET V = 'x' WHERE K = 'held'");
+        map.put("held", "v1");
+        map.sync(false);
+        map.put("new", "v2");
+        map.sync(true);
+        assertEquals("v1", map.get("held"));
+        assertEquals("v2", map.get("new"));
+        lock.rollback();
+        map.close(10000);
+        assertEquals("v2", map.get("new"));
+    }
+
     @Test
     public void mainRunsOnTheUrlSetting() throws Exception {
         System.setProperty("DBUrl", url("mapmain"));
