@@ -366,7 +366,7 @@ public class DBParameter
 			}
 			catch(SQLException e)
 			{
-				cn.close();
+				Database.closeObject(cn);
 				throw e;
 			}
 		}
