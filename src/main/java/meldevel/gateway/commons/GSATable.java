@@ -16,16 +16,15 @@ import java.util.Vector;
 public class GSATable
 {
 
-    public GSATable(String vtGSATable)
+    public GSATable(String strGSATable)
     {
         gsaMap = new HashMap();
-        if(vtGSATable == null || "".equals(vtGSATable))
+        if(strGSATable == null || "".equals(strGSATable))
         {
             throw new NullPointerException("GSA Table name must be not empty");
         } else
         {
-            this.vtGSATable = vtGSATable;
-            return;
+            this.strGSATable = strGSATable;
         }
     }
 
@@ -34,7 +33,7 @@ public class GSATable
     {
         // SQL LIKE wildcards become glob wildcards (% to *, _ to ?). Rows come back longest prefix
         // first, so the first match is the most specific one.
-        String strSQL = (new StringBuilder()).append("SELECT REPLACE(REPLACE(REPLACE(ISDN_PREFIX,'%','*'),'_','?'),'%','*'),GSA FROM ").append(vtGSATable).append(" WHERE SERVER_ID = ?  order by length(ISDN_PREFIX) desc").toString();
+        String strSQL = "SELECT REPLACE(REPLACE(REPLACE(ISDN_PREFIX,'%','*'),'_','?'),'%','*'),GSA FROM " + strGSATable + " WHERE SERVER_ID = ?  order by length(ISDN_PREFIX) desc";
         PreparedStatement stmt = cn.prepareStatement(strSQL);
         Map temp = new HashMap();
         try
@@ -73,9 +72,9 @@ public class GSATable
         }
 
         // Thrown both for an unknown server id and when no pattern matches the ISDN.
-        throw new Exception((new StringBuilder()).append("No GSA data for isdn ").append(strIsdn).append(" on server : ").append(strServerId).toString());
+        throw new Exception("No GSA data for isdn " + strIsdn + " on server : " + strServerId);
     }
 
     private Map gsaMap;
-    private String vtGSATable;
+    private String strGSATable;
 }

@@ -109,7 +109,7 @@ public final class GWUtil {
 	public static String decodeException(Exception t) {
 		String str = ErrorDictionary.getString(t);
 		if ((str == null) || ("".equals(str))) {
-			str = "Unknown error" + (t == null ? "" : new StringBuilder(":").append(t.getClass()).toString());
+			str = "Unknown error" + (t == null ? "" : ":" + t.getClass());
 		}
 		return str;
 	}
@@ -118,7 +118,7 @@ public final class GWUtil {
 		String str = ErrorDictionary.getString(t);
 		if ((str == null) || ("".equals(str))) {
 			str = "Unknown error"
-					+ (t == null ? "" : new StringBuilder(":").append(t.getClass()).toString());
+					+ (t == null ? "" : ":" + t.getClass());
 		}
 		return str;
 	}
