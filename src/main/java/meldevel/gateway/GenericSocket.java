@@ -125,7 +125,6 @@ public abstract class GenericSocket
 		{
 			// Waits one second between disconnect and connect; an interrupt is swallowed and cuts
 			// the wait short.
-			Thread.currentThread();
 			Thread.sleep(1000);
 		}
 		catch(InterruptedException e)

@@ -154,7 +154,6 @@ public class DatabaseMap {
                                   // Loaded into a fresh map and swapped in whole, so readers see
                                   // either the old or the new contents, never a partly filled map.
                                   Map<String, String> mpTempItem = new ConcurrentHashMap<String, String>();
-                                  mpTempItem.clear();
 
                                   Vector<Vector> vt = Database.executeQuery(con, strSQLSelect);
                                   for (Vector vtRow : vt) {
@@ -301,7 +300,6 @@ public class DatabaseMap {
                Connection con = getConnection();
                try {
                   Map<String, String> mpTempItem = new ConcurrentHashMap<String, String>();
-                  mpTempItem.clear();
              
                   Vector<Vector> vt = Database.executeQuery(con, strSQLSelect);
                   for (Vector vtRow : vt) {

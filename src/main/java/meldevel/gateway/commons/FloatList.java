@@ -49,7 +49,7 @@ public class FloatList {
 		    	    
 	    public double getAverage(){
 	         if(miCount > 0 )
-	             return miTotal / (double)miCount;
+	             return miTotal / miCount;
 	         else
 	             return 0.0D;
 	     }

@@ -73,7 +73,7 @@ public class IntList
 	
 	public static void main (String [] args)
 	{
-		Random rand = new java.util.Random () ;
+		Random rand = new Random () ;
 		IntList iList = new IntList(100) ;
 		for (int i=0 ;i < 100000 ; i++)
 		{

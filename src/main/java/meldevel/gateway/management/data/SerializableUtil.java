@@ -32,8 +32,7 @@ public final class SerializableUtil {
         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
         Hessian2Input ois = new Hessian2Input(bis);
         try {
-            Object obj = ois.readObject();
-            return obj;
+            return ois.readObject();
         } finally {
             ois.close();
             bis.close();
