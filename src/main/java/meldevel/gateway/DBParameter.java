@@ -171,15 +171,15 @@ public class DBParameter
 		// the table is present, otherwise earlier properties stay.
 		if(o != null && o instanceof Vector)
 		{
-			Properties pop = new Properties();
+			Properties newProp = new Properties();
 			Vector<Vector<String>> vt = (Vector)o;
 			for(Vector<String> row : vt)
 			{
 				// Each row needs at least two cells; a shorter row throws and leaves the old
 				// properties in place.
-				pop.setProperty(row.get(0), row.get(1));
+				newProp.setProperty(row.get(0), row.get(1));
 			}
-			prop = pop;
+			prop = newProp;
 		}
 
 	}
@@ -198,13 +198,13 @@ public class DBParameter
 		Object o = gp.getParameter("DBProperties");
 		if(o != null && o instanceof Vector)
 		{
-			Properties pop = new Properties();
+			Properties newProp = new Properties();
 			Vector<Vector<String>> vt = (Vector)o;
 			for(Vector<String> row : vt)
 			{
-				pop.setProperty(row.get(0), row.get(1));
+				newProp.setProperty(row.get(0), row.get(1));
 			}
-			prop = pop;
+			prop = newProp;
 		}
 
 	}
@@ -227,13 +227,13 @@ public class DBParameter
 		DictionaryNode ndProperties = node.getChildIgnoreCase("Properties");
 		if(ndProperties != null)
 		{
-			Properties pop = new Properties();
+			Properties newProp = new Properties();
 			Vector<DictionaryNode> vtPropChild = ndProperties.getChildList();
 			for(DictionaryNode nd : vtPropChild)
 			{
-				pop.setProperty(nd.mstrName, nd.mstrValue);
+				newProp.setProperty(nd.mstrName, nd.mstrValue);
 			}
-			prop = pop;
+			prop = newProp;
 		}
 	}
 

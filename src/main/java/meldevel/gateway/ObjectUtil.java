@@ -35,7 +35,7 @@ public class ObjectUtil {
             Class f_type = obj.getClass();
             if (f_type.equals(String.class)) {
                 buf.append(prefix).append(f_name).append("=");
-                buf.append((String)obj);
+                buf.append(obj);
             }
             else
             if (f_type.equals(Integer.class) || f_type.equals(int.class)) {
@@ -87,8 +87,8 @@ public class ObjectUtil {
                     Calendar cal = (Calendar)obj;
                     buf.append(df.format(cal.getTime()));
                 } else {
-                    Date cal = (Date)obj;
-                    buf.append(df.format(cal));
+                    Date date = (Date)obj;
+                    buf.append(df.format(date));
                 }
             }
             else
@@ -181,9 +181,8 @@ public class ObjectUtil {
                         buf.append(",");
                     }
 
-                    // Removes the comma after the last element, since line 148 adds the field
-                    // separator. For an empty array this instead removes the previous field's
-                    // comma.
+                    // Removes the comma after the last element, since the field separator is added
+                    // below. For an empty array this instead removes the previous field's comma.
                     if(buf.length()>0) buf.deleteCharAt(buf.length()-1);
                 }
             }
@@ -260,10 +259,10 @@ public class ObjectUtil {
             }
             else
             if (obj instanceof Collection) {
-                Collection<Object> map = (Collection) obj;
+                Collection<Object> items = (Collection) obj;
                 Collection col = new ArrayList();
                 int i = 0;
-                for(Object e: map){
+                for(Object e: items){
                     // The path passed down carries the index, but the returned list keeps only the
                     // values, by position.
                     col.add(valueOfObject(name + "["+i+"]", e));

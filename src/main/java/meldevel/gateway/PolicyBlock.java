@@ -110,11 +110,11 @@ public class PolicyBlock {
 	public void parse(String value,String separator){
 		items.clear();
 		String[] arrValue = value.split(separator);
-		boolean flag = true;
+		boolean numeric = true;
 		int i=0;
 		// a leading "$" forces text comparison
 		if(arrValue.length>1&&arrValue[0].equals("$")){
-			flag = false;
+			numeric = false;
 			i=1;
 		}
 		for(;i<arrValue.length;i++){
@@ -133,14 +133,14 @@ public class PolicyBlock {
 						item.setCode(OPERATOR_CODE[j]);
 						item.setValueType(PolicyItem.NUMBER);
 						items.add(item);
-						if(flag){
+						if(numeric){
 							// Codes 5 and 6 are the "#>" and "<#" prefix and suffix tests, which
 							// only exist for text.
 							if(OPERATOR_CODE[j]>=5){
-								flag = false;
+								numeric = false;
 							}else{
 								try{Float.parseFloat(strValue);}
-								catch(NumberFormatException e){flag = false;}
+								catch(NumberFormatException e){numeric = false;}
 							}
 						}
 						break;
@@ -154,20 +154,20 @@ public class PolicyBlock {
 					item.setCode(OPERATOR_CODE[OPERATOR_CODE.length-1]);
 					item.setValueType(PolicyItem.NUMBER);
 					items.add(item);
-					if(flag){
+					if(numeric){
 						try{Float.parseFloat(strValue);}
-						catch(NumberFormatException e){flag = false;}
+						catch(NumberFormatException e){numeric = false;}
 					}
 				}
 			}
 		}
-		if(!flag){
+		if(!numeric){
 			for(PolicyItem item: items){
 				item.setValueType(PolicyItem.TEXT);
 			}
 		}
 		// A single non-numeric item turns the whole block to text comparison.
-		opType = flag?PolicyItem.NUMBER:PolicyItem.TEXT;
+		opType = numeric?PolicyItem.NUMBER:PolicyItem.TEXT;
 	}
 
 	/**
