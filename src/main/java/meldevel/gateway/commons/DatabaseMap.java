@@ -66,6 +66,13 @@ public class DatabaseMap {
           public void setParam2(String param2) {
                this.param2 = param2;
           }
+
+          /**
+           * The key that the write is about: UPDATE binds the value first and the key second.
+           */
+          public String getKey() {
+               return action == ACTION.UPDATE ? param2 : param1;
+          }
      }
      
      private Map<String, String> mpItem = new ConcurrentHashMap<String, String>(); 
@@ -184,7 +191,7 @@ public class DatabaseMap {
                               	}
                               	finally{
                               	    Database.closeObject(stmt);
-                              	    mpPending.remove(event.getAction() == ACTION.UPDATE ? event.param2 : event.param1, seq);
+                              	    mpPending.remove(event.getKey(), seq);
                               	}
                               	break;
                               }  
@@ -207,12 +214,12 @@ public class DatabaseMap {
    	     // next() blocks while the ring is full (32768 slots), so put and remove can stall when
    	     // the database falls behind.
    	     long seq = ringBuffer.next();
-         if (act != ACTION.SYNC) mpPending.put(act == ACTION.UPDATE ? param2 : param1, seq);
          SQLEvent valueEvent = ringBuffer.get(seq);
          valueEvent.setAction(act);
          valueEvent.setSQL(sql);
          valueEvent.setParam1(param1);
          valueEvent.setParam2(param2);
+         if (act != ACTION.SYNC) mpPending.put(valueEvent.getKey(), seq);
          // The slot is published only after every field is set, so the handler never sees a
          // half-filled event.
          ringBuffer.publish(seq);
